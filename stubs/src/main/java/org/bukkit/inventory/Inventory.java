@@ -1,0 +1,29 @@
+// Stand-in for Bukkit's Inventory: numbered slots under a title; an empty slot holds null.
+package org.bukkit.inventory;
+
+public class Inventory {
+
+	private final ItemStack[] items;
+	private final String title;
+
+	public Inventory(int size, String title) {
+		this.items = new ItemStack[size];
+		this.title = title;
+	}
+
+	public int getSize() {
+		return items.length;
+	}
+
+	public String getName() {
+		return title;
+	}
+
+	public ItemStack getItem(int slot) {
+		return items[slot];
+	}
+
+	public void setItem(int slot, ItemStack item) {
+		items[slot] = item;
+	}
+}
