@@ -19,7 +19,9 @@ import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Queue;
 import java.util.Set;
+import java.util.concurrent.ConcurrentLinkedQueue;
 
 import org.bukkit.command.Command;
 import org.bukkit.command.CommandSender;
@@ -31,6 +33,7 @@ import org.bukkit.event.player.PlayerJoinEvent;
 import org.bukkit.inventory.Inventory;
 import org.bukkit.plugin.PluginManager;
 import org.bukkit.plugin.java.JavaPlugin;
+import org.bukkit.scheduler.BukkitScheduler;
 import org.yaml.snakeyaml.Yaml;
 
 public class Server {
@@ -43,6 +46,9 @@ public class Server {
 	private final Set<Player> online = new LinkedHashSet<Player>();
 	private final Map<String, String> commandNames = new HashMap<String, String>();
 	private final Map<String, JavaPlugin> commandPlugins = new HashMap<String, JavaPlugin>();
+	private final Queue<Runnable> tasks = new ConcurrentLinkedQueue<Runnable>();
+	private final BukkitScheduler scheduler = new BukkitScheduler(tasks);
+	private final Thread mainThread = Thread.currentThread();
 
 	public Server(File folder, PrintStream out) {
 		this.folder = folder;
@@ -68,6 +74,14 @@ public class Server {
 		String name = (String) description.get("name");
 		JavaPlugin plugin = (JavaPlugin) loader.loadClass((String) description.get("main")).newInstance();
 		plugin.setup(this, new File(folder, "plugins/" + name));
+		print("[server] Enabling " + name + " v" + description.get("version"));
+		try {
+			plugin.onEnable();
+		} catch (RuntimeException e) {
+			print("[server] Error occurred while enabling " + name + ", so it stays disabled:");
+			e.printStackTrace(out);
+			return plugin;
+		}
 		Map<String, Map<String, Object>> commands = (Map<String, Map<String, Object>>) description.get("commands");
 		if (commands != null) {
 			for (Map.Entry<String, Map<String, Object>> command : commands.entrySet()) {
@@ -81,8 +95,6 @@ public class Server {
 				}
 			}
 		}
-		print("[server] Enabling " + name + " v" + description.get("version"));
-		plugin.onEnable();
 		return plugin;
 	}
 
@@ -107,9 +119,24 @@ public class Server {
 				return;
 			}
 			AsyncPlayerChatEvent chat = new AsyncPlayerChatEvent(player, text);
-			pluginManager.callEvent(chat);
+			Thread async = new Thread(() -> {
+				try {
+					pluginManager.callEvent(chat);
+				} catch (RuntimeException e) {
+					e.printStackTrace(out);
+				}
+			}, "Async Chat Thread");
+			async.start();
+			try {
+				async.join();
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			}
 			if (!chat.isCancelled()) {
 				Bukkit.broadcastMessage("<" + player.getName() + "> " + text);
+			}
+			for (Runnable task; (task = tasks.poll()) != null;) {
+				task.run();
 			}
 		} else if (words[0].equals("join") && words.length == 2) {
 			online.add(player(words[1]));
@@ -136,6 +163,9 @@ public class Server {
 	}
 
 	public boolean dispatchCommand(CommandSender sender, String commandLine) {
+		if (Thread.currentThread() != mainThread) {
+			throw new IllegalStateException("Asynchronous command dispatch: /" + commandLine);
+		}
 		String[] words = commandLine.trim().split(" +");
 		String name = commandNames.get(words[0].toLowerCase());
 		if (name == null) {
@@ -161,6 +191,10 @@ public class Server {
 
 	public PluginManager getPluginManager() {
 		return pluginManager;
+	}
+
+	public BukkitScheduler getScheduler() {
+		return scheduler;
 	}
 
 	void print(String line) {

@@ -7,6 +7,8 @@ import dev.galrolix.fb.utils.PermUtils;
 import dev.galrolix.fb.utils.Title;
 
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 import org.bukkit.Bukkit;
 import org.bukkit.Sound;
@@ -36,7 +38,7 @@ public class FeedBack extends JavaPlugin implements Listener {
 		return file;
 	}
 
-	private ArrayList<Player> fblist = new ArrayList<Player>();
+	private List<Player> fblist = Collections.synchronizedList(new ArrayList<Player>());
 
 	private static String version = "1.1.4";
 
@@ -100,21 +102,23 @@ public class FeedBack extends JavaPlugin implements Listener {
 		String msg = e.getMessage();
 
 		if (fblist.contains(p)) {
-			sendThanksFb(p);
-			if (getF().getConfig().getBoolean("onFeedback.command.enable")) {
-				switch (getF().getConfig().getString("onFeedback.command.sender")) {
-				case "console":
-					Bukkit.dispatchCommand(Bukkit.getConsoleSender(), getF().getConfig()
-							.getString("onFeedback.command.cmd").replace("[playername]", p.getName()));
-					break;
+			getServer().getScheduler().runTask(this, () -> {
+				sendThanksFb(p);
+				if (getF().getConfig().getBoolean("onFeedback.command.enable")) {
+					switch (getF().getConfig().getString("onFeedback.command.sender")) {
+					case "console":
+						Bukkit.dispatchCommand(Bukkit.getConsoleSender(), getF().getConfig()
+								.getString("onFeedback.command.cmd").replace("[playername]", p.getName()));
+						break;
 
-				case "player":
-					Bukkit.dispatchCommand(p,
-							getF().getConfig().getString("onFeedback.command.cmd").replace("[playername]", p.getName()));
-					break;
+					case "player":
+						Bukkit.dispatchCommand(p,
+								getF().getConfig().getString("onFeedback.command.cmd").replace("[playername]", p.getName()));
+						break;
+					}
 				}
-			}
-			DataUtils.setFeedBack(msg, p);
+				DataUtils.setFeedBack(msg, p);
+			});
 			fblist.remove(p);
 			e.setCancelled(true);
 		}

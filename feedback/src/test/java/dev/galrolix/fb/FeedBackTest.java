@@ -1,6 +1,7 @@
 package dev.galrolix.fb;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -83,6 +84,17 @@ class FeedBackTest {
 		server.load(getClass().getClassLoader());
 		assertEquals("[Steve] Nope\n", run("Steve: /fb"));
 		assertTrue(new File(other, "plugins/FeedBack/gui.yml").isFile());
+		File broken = new File(dir, "broken/plugins/FeedBack");
+		broken.mkdirs();
+		Files.write(new File(broken, "config.yml").toPath(), "help: [\n".getBytes(StandardCharsets.UTF_8));
+		byte[] joins = (server.player("Alex").getUniqueId() + ":\n  jointime: 3\n").getBytes(StandardCharsets.UTF_8);
+		Files.write(new File(broken, "playerdata.yml").toPath(), joins);
+		server = new Server(new File(dir, "broken"), new PrintStream(bytes, true, "UTF-8"));
+		server.load(getClass().getClassLoader());
+		run("join Alex");
+		assertEquals(new String(joins, StandardCharsets.UTF_8),
+				new String(Files.readAllBytes(new File(broken, "playerdata.yml").toPath()), StandardCharsets.UTF_8));
+		assertEquals("[Alex] Unknown command: /fb\n", run("Alex: /fb"));
 	}
 
 	@Test
@@ -201,7 +213,9 @@ class FeedBackTest {
 		write("Steve", "keep me");
 		write("Steve", "delete me");
 		run("op Alex", "Alex: /fb admin");
-		assertTrue(run("click Alex 1 right").endsWith("[Alex] §aThe feedback has been deleted.\n[Alex click] cancelled\n"));
+		String click = run("join Bob", "click Alex 1 right");
+		assertTrue(click.endsWith("[Alex] §aThe feedback has been deleted.\n[Alex click] cancelled\n"));
+		assertFalse(click.contains("[broadcast]"));
 		Inventory gui = server.player("Alex").getOpenInventory();
 		assertEquals("§ekeep me", name(gui, 0));
 		assertNull(gui.getItem(1));

@@ -160,8 +160,6 @@ public class MainGui implements Listener {
 			if (e.getClick() == ClickType.RIGHT) {
 				if (clicked.getTypeId() == id && clicked.getData().getData() == it.getData().getData()) {
 					for (String key : DataUtils.getAllFeedBackKey()) {
-						Bukkit.broadcastMessage(clicked.getItemMeta().getDisplayName() + " || " + "§e"
-								+ DataUtils.getFeedBack(key));
 						if (clicked.getItemMeta().getDisplayName().equalsIgnoreCase("§e" + DataUtils.getFeedBack(key))) {
 							FeedBack.getF().getData().set(key, null);
 							FeedBack.getF().loadData();

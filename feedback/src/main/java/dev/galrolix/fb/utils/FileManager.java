@@ -72,11 +72,11 @@ public class FileManager {
 			pdata.load(pdataf);
 		}
 		catch (IOException e) {
-			e.printStackTrace();
+			throw new IllegalStateException(e);
 		}
 		catch (InvalidConfigurationException e)
 		{
-			e.printStackTrace();
+			throw new IllegalStateException(e);
 		}
 	}
 	
