@@ -109,6 +109,13 @@ public class Server {
 	}
 
 	public void handle(String line) {
+		play(line);
+		for (Runnable task; (task = tasks.poll()) != null;) {
+			task.run();
+		}
+	}
+
+	private void play(String line) {
 		String[] words = line.split(" +");
 		int colon = line.indexOf(": ");
 		if (colon > 0 && colon == words[0].length() - 1) {
@@ -134,9 +141,6 @@ public class Server {
 			}
 			if (!chat.isCancelled()) {
 				Bukkit.broadcastMessage("<" + player.getName() + "> " + text);
-			}
-			for (Runnable task; (task = tasks.poll()) != null;) {
-				task.run();
 			}
 		} else if (words[0].equals("join") && words.length == 2) {
 			online.add(player(words[1]));
