@@ -60,14 +60,14 @@ public class FeedBack extends JavaPlugin implements Listener {
 		if (sender instanceof Player) {
 			Player p = (Player) sender;
 			if (cmd.getName().equalsIgnoreCase("fb") || cmd.getName().equalsIgnoreCase("feedback")) {
-				if (PermUtils.hasPemr(p, PermUtils.fb_cmd_use)) {
+				if (PermUtils.hasPerm(p, PermUtils.fb_cmd_use)) {
 					if (args.length == 0) {
 						sendHelp(p);
 					}
 
 					else if (args.length == 1) {
 						if (args[0].equalsIgnoreCase("admin")) {
-							if (PermUtils.hasPemr(p, PermUtils.fb_cmd_admin)) {
+							if (PermUtils.hasPerm(p, PermUtils.fb_cmd_admin)) {
 								MainGui gui = new MainGui();
 								gui.open(p);
 							} else
@@ -75,7 +75,7 @@ public class FeedBack extends JavaPlugin implements Listener {
 						}
 
 						else if (args[0].equalsIgnoreCase("write")) {
-							if (PermUtils.hasPemr(p, PermUtils.fb_cmd_write)) {
+							if (PermUtils.hasPerm(p, PermUtils.fb_cmd_write)) {
 								sendWriteFb(p);
 								fblist.add(p);
 							} else

@@ -6,7 +6,7 @@ import org.bukkit.entity.Player;
 
 public enum PermUtils {
 
-	fb_cmd_use("command.main"), fb_cmd_admin("command.admin"), fb_cmd_write("command.write");;
+	fb_cmd_use("command.main"), fb_cmd_admin("command.admin"), fb_cmd_write("command.write");
 
 	private String path;
 
@@ -18,7 +18,7 @@ public enum PermUtils {
 		return this.path;
 	}
 
-	public static boolean hasPemr(Player p, PermUtils perm) {
+	public static boolean hasPerm(Player p, PermUtils perm) {
 		if (p.hasPermission(FeedBack.getF().getConfig().getString("permission." + perm.getPath()))) {
 			return true;
 		}
