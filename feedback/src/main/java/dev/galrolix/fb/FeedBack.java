@@ -126,7 +126,7 @@ public class FeedBack extends JavaPlugin implements Listener {
 
 	public static String translate(boolean isFile, String path, FileConfiguration f, Player p) {
 		String text = "";
-		if (isFile == true) {
+		if (isFile) {
 			text = f.getString(path);
 		} else {
 			text = path;
@@ -158,7 +158,7 @@ public class FeedBack extends JavaPlugin implements Listener {
 			p.sendMessage(translate(false, key, null, p));
 		}
 
-		if (getF().getConfig().getBoolean("title.thanksFb.enable") == true) {
+		if (getF().getConfig().getBoolean("title.thanksFb.enable")) {
 			String title = translate(true, "title.thanksFb.title", getF().getConfig(), p);
 			String subtitle = translate(true, "title.thanksFb.subtitle", getF().getConfig(), p);
 			int fadein = getF().getConfig().getInt("title.thanksFb.fadein");
@@ -173,7 +173,7 @@ public class FeedBack extends JavaPlugin implements Listener {
 			t.send(p);
 		}
 
-		if (getF().getConfig().getBoolean("sound.thanksFb.enable") == true) {
+		if (getF().getConfig().getBoolean("sound.thanksFb.enable")) {
 			String sound = getF().getConfig().getString("sound.thanksFb.sound");
 
 			int power = getF().getConfig().getInt("sound.thanksFb.power");
@@ -188,7 +188,7 @@ public class FeedBack extends JavaPlugin implements Listener {
 			p.sendMessage(translate(false, key, null, p));
 		}
 
-		if (getF().getConfig().getBoolean("title.write.enable") == true) {
+		if (getF().getConfig().getBoolean("title.write.enable")) {
 			String title = translate(true, "title.write.title", getF().getConfig(), p);
 			String subtitle = translate(true, "title.write.subtitle", getF().getConfig(), p);
 			int fadein = getF().getConfig().getInt("title.write.fadein");
@@ -203,7 +203,7 @@ public class FeedBack extends JavaPlugin implements Listener {
 			t.send(p);
 		}
 
-		if (getF().getConfig().getBoolean("sound.write.enable") == true) {
+		if (getF().getConfig().getBoolean("sound.write.enable")) {
 			String sound = getF().getConfig().getString("sound.write.sound");
 
 			int power = getF().getConfig().getInt("sound.write.power");
@@ -216,7 +216,7 @@ public class FeedBack extends JavaPlugin implements Listener {
 	public void sendNoPerm(Player p) {
 		p.sendMessage(translate(true, "noPermission", getF().getConfig(), p));
 
-		if (getF().getConfig().getBoolean("title.noPerm.enable") == true) {
+		if (getF().getConfig().getBoolean("title.noPerm.enable")) {
 			String title = translate(true, "title.noPerm.title", getF().getConfig(), p);
 			String subtitle = translate(true, "title.noPerm.subtitle", getF().getConfig(), p);
 			int fadein = getF().getConfig().getInt("title.noPerm.fadein");
@@ -231,7 +231,7 @@ public class FeedBack extends JavaPlugin implements Listener {
 			t.send(p);
 		}
 
-		if (getF().getConfig().getBoolean("sound.noPerm.enable") == true) {
+		if (getF().getConfig().getBoolean("sound.noPerm.enable")) {
 			String sound = getF().getConfig().getString("sound.noPerm.sound");
 
 			int power = getF().getConfig().getInt("sound.noPerm.power");
@@ -246,7 +246,7 @@ public class FeedBack extends JavaPlugin implements Listener {
 			p.sendMessage(translate(false, key, null, p));
 		}
 
-		if (getF().getConfig().getBoolean("title.help.enable") == true) {
+		if (getF().getConfig().getBoolean("title.help.enable")) {
 			String title = translate(true, "title.help.title", getF().getConfig(), p);
 			String subtitle = translate(true, "title.help.subtitle", getF().getConfig(), p);
 
@@ -264,7 +264,7 @@ public class FeedBack extends JavaPlugin implements Listener {
 			t.send(p);
 		}
 
-		if (getF().getConfig().getBoolean("sound.help.enable") == true) {
+		if (getF().getConfig().getBoolean("sound.help.enable")) {
 			String sound = getF().getConfig().getString("sound.help.sound");
 
 			int power = getF().getConfig().getInt("sound.help.power");

@@ -147,8 +147,6 @@ public class MainGui implements Listener {
 			}
 
 			int id = ItemUtils.getId("feedback", p, FeedBack.getF().getGui());
-			ItemUtils.getCount("feedback", p, FeedBack.getF().getGui());
-			ItemUtils.getData("feedback", p, FeedBack.getF().getGui());
 
 			if (e.getClick() == ClickType.LEFT) {
 				if (clicked.getTypeId() == id && clicked.getData().getData() == it.getData().getData()) {
@@ -177,7 +175,7 @@ public class MainGui implements Listener {
 	}
 
 	public int getPlayerInv(Player p) {
-		return plist.get(p).intValue();
+		return plist.get(p);
 	}
 
 	public void setPlayerInv(Player p) {
@@ -200,7 +198,7 @@ public class MainGui implements Listener {
 		Player p = e.getPlayer();
 		DataUtils.addJoinTime(p);
 		for (Integer i : FeedBack.getF().getConfig().getIntegerList("joinTime")) {
-			if (DataUtils.getJoinTime(p) == i.intValue()) {
+			if (DataUtils.getJoinTime(p) == i) {
 				p.sendMessage(FeedBack.translate(true, "joinTimeMsg", FeedBack.getF().getConfig(), p));
 			}
 		}

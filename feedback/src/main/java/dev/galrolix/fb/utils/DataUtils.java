@@ -74,7 +74,7 @@ public class DataUtils {
 
 		FeedBack.getF().getData().set(key + ".player", p.getName());
 		FeedBack.getF().getData().set(key + ".fb", fb);
-		FeedBack.getF().getData().set(key + ".date", df.format(date).toString());
+		FeedBack.getF().getData().set(key + ".date", df.format(date));
 
 		FeedBack.getF().loadData();
 
