@@ -160,7 +160,7 @@ public class MainGui implements Listener {
 					for (String key : DataUtils.getAllFeedBackKey()) {
 						if (clicked.getItemMeta().getDisplayName().equalsIgnoreCase("§e" + DataUtils.getFeedBack(key))) {
 							FeedBack.getF().getData().set(key, null);
-							FeedBack.getF().loadData();
+							FeedBack.getF().saveData();
 							open(p);
 							p.sendMessage(FeedBack.translate(true, "deleteMsg", FeedBack.getF().getConfig(), p));
 						}

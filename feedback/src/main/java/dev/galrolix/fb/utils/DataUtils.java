@@ -76,7 +76,7 @@ public class DataUtils {
 		FeedBack.getF().getData().set(key + ".fb", fb);
 		FeedBack.getF().getData().set(key + ".date", df.format(date));
 
-		FeedBack.getF().loadData();
+		FeedBack.getF().saveData();
 
 	}
 
@@ -84,7 +84,7 @@ public class DataUtils {
 
 		FeedBack.getF().getPData().set(p.getUniqueId().toString() + ".jointime", DataUtils.getJoinTime(p) + 1);
 
-		FeedBack.getF().loadPData();
+		FeedBack.getF().savePData();
 	}
 
 	public static int getJoinTime(Player p) {

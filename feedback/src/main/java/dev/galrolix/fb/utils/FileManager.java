@@ -81,7 +81,7 @@ public class FileManager {
 	}
 	
 	// Writes the in-memory player data to disk, then reads it back.
-	public void loadPData() {
+	public void savePData() {
 		pdataf = new File(FeedBack.getInstance().getDataFolder(), "playerdata.yml");
 		try {
 			pdata.save(pdataf);
@@ -96,7 +96,7 @@ public class FileManager {
 		}
 	}
 	
-	public void loadData() {
+	public void saveData() {
 		dataf = new File(FeedBack.getInstance().getDataFolder(), "data.yml");
 		try {
 			data.save(dataf);
@@ -111,7 +111,7 @@ public class FileManager {
 		}
 	}
 	
-	public void loadConfig() {
+	public void saveConfig() {
 		configf = new File(FeedBack.getInstance().getDataFolder(), "config.yml");
 		try {
 			config.save(configf);
@@ -126,7 +126,7 @@ public class FileManager {
 		}
 	}
 	
-	public void loadGui() {
+	public void saveGui() {
 		guif = new File(FeedBack.getInstance().getDataFolder(), "gui.yml");
 		try {
 			gui.save(guif);
