@@ -39,15 +39,15 @@ public class DataUtils {
 	}
 
 	public static String getFeedBackDate(String fb) {
-		String pn = "";
+		String date = "";
 
 		for (String key : FeedBack.getF().getData().getConfigurationSection("").getKeys(false)) {
 
 			if (FeedBack.getF().getData().getString(key + ".fb").equalsIgnoreCase(fb)) {
-				pn = FeedBack.getF().getData().getString(key + ".date");
+				date = FeedBack.getF().getData().getString(key + ".date");
 			}
 		}
-		return pn;
+		return date;
 
 	}
 
