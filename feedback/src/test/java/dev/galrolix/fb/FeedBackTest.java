@@ -37,7 +37,11 @@ class FeedBackTest {
 
 	@BeforeEach
 	void start() throws Exception {
-		server = new Server(dir, new PrintStream(bytes, true, "UTF-8"));
+		start(dir);
+	}
+
+	private void start(File folder) throws Exception {
+		server = new Server(folder, new PrintStream(bytes, true, "UTF-8"));
 		server.load(getClass().getClassLoader());
 	}
 
@@ -80,8 +84,7 @@ class FeedBackTest {
 		File config = new File(other, "plugins/FeedBack/config.yml");
 		config.getParentFile().mkdirs();
 		Files.write(config.toPath(), "noPermission: Nope\n".getBytes(StandardCharsets.UTF_8));
-		server = new Server(other, new PrintStream(bytes, true, "UTF-8"));
-		server.load(getClass().getClassLoader());
+		start(other);
 		assertEquals("[Steve] Nope\n", run("Steve: /fb"));
 		assertTrue(new File(other, "plugins/FeedBack/gui.yml").isFile());
 		File broken = new File(dir, "broken/plugins/FeedBack");
@@ -89,8 +92,7 @@ class FeedBackTest {
 		Files.write(new File(broken, "config.yml").toPath(), "help: [\n".getBytes(StandardCharsets.UTF_8));
 		byte[] joins = (server.player("Alex").getUniqueId() + ":\n  jointime: 3\n").getBytes(StandardCharsets.UTF_8);
 		Files.write(new File(broken, "playerdata.yml").toPath(), joins);
-		server = new Server(new File(dir, "broken"), new PrintStream(bytes, true, "UTF-8"));
-		server.load(getClass().getClassLoader());
+		start(new File(dir, "broken"));
 		run("join Alex");
 		assertEquals(new String(joins, StandardCharsets.UTF_8),
 				new String(Files.readAllBytes(new File(broken, "playerdata.yml").toPath()), StandardCharsets.UTF_8));
